@@ -1,0 +1,5 @@
+package com.torrilix.bootstrap;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
