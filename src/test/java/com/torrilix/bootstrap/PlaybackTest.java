@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * Jobs 2, 3, 4, 8, 10 and 11. Robolectric starts no service by itself: each test builds the
@@ -74,11 +73,8 @@ public class PlaybackTest {
 	public void pauseWithNothingPlayingDoesNothing() {
 		MainActivity main = launched();
 		click(main, R.id.pause);
-		click(main, R.id.play);
-		MediaPlayer player = startedService(main);
-		player.pause();
-		click(main, R.id.pause);
-		assertEquals(State.PAUSED, shadowOf(player).getState());
+		assertNull(MainActivity.mPlayer);
+		assertNull(shadowOf(main).getNextStartedService());
 	}
 
 	@Test
