@@ -39,7 +39,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
 		
 		i.putExtra("isAlarm", true);
 
-		PendingIntent contentIntent = PendingIntent.getActivity( context.getApplicationContext(), 0, i, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity( context.getApplicationContext(), id, i, 0);
 		notification.setLatestEventInfo(context, tickerText, "Playback", contentIntent);
 		
 		// Posting under the hour id keeps one notification per hour, and the stop buttons cancel

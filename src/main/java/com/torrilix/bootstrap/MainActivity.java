@@ -182,14 +182,15 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Reached when AlarmBroadcast fires while this activity is on top. getIntent() still returns
-	 * the first intent, so the stop button checks the original launch, not this one.
+	 * Reached when AlarmBroadcast fires while this activity is on top. An alarm's intent replaces
+	 * the first one, so the stop button cancels this alarm's notification.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
 		Log.i(tag, "onNewIntent...");
 		super.onNewIntent(intent);
 		if (intent.getBooleanExtra("isAlarm", false)) {
+			setIntent(intent);
 			id = intent.getIntExtra("id", 99);
 			Log.i(tag, "Hour ID is : " + id);
 			// start playing the music
