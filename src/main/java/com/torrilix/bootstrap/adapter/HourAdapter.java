@@ -45,8 +45,7 @@ public class HourAdapter extends ArrayAdapter<Hour> {
 		box.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mAlarmListener != null)
-					mAlarmListener.onAlarmBoxChanged(hour);
+				mAlarmListener.onAlarmBoxChanged(hour);
 			}
 		});
 		return convertView;
