@@ -78,8 +78,7 @@ public class AlarmTriggerActivity  extends Activity {
 		long timeToAlarm = calendar.getTimeInMillis();
 
 		if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
-			// 86,400,000 ms, which is within int range.
-			timeToAlarm += (1000 * 60 * 60 * 24);
+			timeToAlarm += AlarmManager.INTERVAL_DAY;
 		}
 		Intent intent = new Intent(this, AlarmBroadcast.class);
 		intent.putExtra("isAlarm", true);
@@ -88,7 +87,7 @@ public class AlarmTriggerActivity  extends Activity {
 		// Using the hour id as the request code gives each hour its own PendingIntent.
 		PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(),id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-		mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeToAlarm, 1000 * 60 * 60 * 24, pi);
+		mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeToAlarm, AlarmManager.INTERVAL_DAY, pi);
 
 		// Update preferences to enable this alarm
 		SharedPreferences sp = getSharedPreferences("hours", MODE_PRIVATE);

@@ -161,7 +161,7 @@ public class SetPlaybacksActivity extends Activity {
 		long timeToAlarm = calendar.getTimeInMillis();
 
 		if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
-			timeToAlarm += (1000 * 60 * 60 * 24);
+			timeToAlarm += AlarmManager.INTERVAL_DAY;
 		}
 		Intent intent = new Intent(getBaseContext(), AlarmBroadcast.class);
 		intent.putExtra("isAlarm", true);
@@ -173,9 +173,8 @@ public class SetPlaybacksActivity extends Activity {
 				getApplicationContext(), hour.getId(), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		// Repeats every 86,400,000 ms from the first trigger.
 		mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeToAlarm,
-				1000 * 60 * 60 * 24, pi);
+				AlarmManager.INTERVAL_DAY, pi);
 
 		// Update preferences to enable this alarm
 		SharedPreferences sp = getSharedPreferences("hours",
