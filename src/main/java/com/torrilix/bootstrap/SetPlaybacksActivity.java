@@ -119,7 +119,7 @@ public class SetPlaybacksActivity extends Activity {
 			    i.setData(Uri.parse(url));
 			    startActivity(i);
 			}
-		});;
+		});
 	}
 	
 	private void cancelAlarm(int pos) {
