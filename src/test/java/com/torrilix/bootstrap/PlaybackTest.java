@@ -36,8 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Jobs 2, 3, 4, 8, 10 and 11. Robolectric starts no service by itself: each test builds the
- * service from the intent the app started, and destroys it where the app stopped it.
+ * Play, Pause and Stop, alarms and their notifications, Back and the trigger screen. Robolectric
+ * starts no service by itself: each test builds the service from the intent the app started, and
+ * destroys it where the app stopped it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Jobs 5, 6, 7 and 9: the screens opened from the main screen's buttons and footers. */
+/** The screens opened from the main screen's buttons and footers. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPlaybacksTest {
 	private static final long DAY = 24 * 60 * 60 * 1000L;

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher intent of the package opens the main screen. README's start command. */
+/** The launcher intent of the package opens the main screen. README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
